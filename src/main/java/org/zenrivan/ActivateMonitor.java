@@ -1,0 +1,39 @@
+package org.zenrivan;
+
+import java.util.Timer;
+
+import yeti.lang.AIter;
+import yeti.lang.AList;
+import yeti.lang.Fun2;
+import yeti.lang.Struct;
+
+final class ActivateMonitor extends Fun2 {
+    private final Object[] state;
+    private final Timer timer;
+
+    /**
+     * Sets active to arg2 on every monitor whose id equals arg1. It runs under the timer lock, so
+     * the polling task never reads a half-done update. Unknown ids change nothing.
+     */
+    public final Object apply(Object arg1, Object arg2) {
+        AIter it;
+        synchronized (this.timer) {
+            it = (AList)((Object[])this.state)[1];
+            if (it != null && !((AList)it).isEmpty()) {
+                for (; it != null; it = it.next()) {
+                    Object monitor = it.first();
+                    if (((Struct)monitor).get("id").equals(arg1)) {
+                        ((Struct)monitor).set("active", arg2);
+                    }
+                }
+            }
+        }
+        return it;
+    }
+
+    ActivateMonitor(Object[] state, Timer timer) {
+        super();
+        this.state = state;
+        this.timer = timer;
+    }
+}

@@ -1,0 +1,40 @@
+package org.zenrivan;
+
+import java.util.Timer;
+
+import yeti.lang.AList;
+import yeti.lang.Core;
+import yeti.lang.Fun2;
+import yeti.lang.LList;
+import yeti.lang.Num;
+import yeti.lang.Struct6;
+
+final class AddMonitor extends Fun2 {
+    private final Object[] state;
+    private final Timer timer;
+
+    /**
+     * arg1 is the name and arg2 the monitor function. The counter is bumped first under the lock,
+     * so ids start at 1 and are never reused, even after removal.
+     */
+    public final Object apply(Object arg1, Object arg2) {
+        synchronized (this.timer) {
+            ((Object[])this.state)[0] = ((Num)((Object[])this.state)[0]).add(1L);
+            Object[] state = this.state;
+            Struct6 monitor = new Struct6(shell.MONITOR_FIELD_NAMES, shell.MONITOR_FIELD_FLAGS);
+            monitor._0 = Boolean.TRUE;
+            monitor._1 = ((Object[])this.state)[0];
+            monitor._2 = arg2;
+            monitor._3 = arg1;
+            // Monitors are prepended, so the newest is listed and run first.
+            state[1] = new LList(monitor, (AList)((Object[])this.state)[1]);
+            return shell.cprint.__.apply(Core.concat(new String[]{"added monitor ", String.valueOf(((Object[])this.state)[0]), ": ", (String)arg1, ": ", String.valueOf(arg2)}));
+        }
+    }
+
+    AddMonitor(Object[] state, Timer timer) {
+        super();
+        this.state = state;
+        this.timer = timer;
+    }
+}

@@ -1,0 +1,25 @@
+package org.zenrivan;
+
+import java.util.Timer;
+
+import yeti.lang.Fun;
+import yeti.lang.Num;
+import yeti.lang.std$filter;
+
+final class RemoveMonitor extends Fun {
+    private final Object[] state;
+    private final Timer timer;
+
+    public final Object apply(Object arg) {
+        synchronized (this.timer) {
+            ((Object[])this.state)[1] = std$filter.__.apply(new RemoveMonitorFilter((Num)arg), ((Object[])this.state)[1]);
+            return shell.cprint.__.apply("removed monitor ".concat(String.valueOf(arg)));
+        }
+    }
+
+    RemoveMonitor(Object[] state, Timer timer) {
+        super();
+        this.state = state;
+        this.timer = timer;
+    }
+}
