@@ -170,7 +170,7 @@ private static <T extends Throwable> RuntimeException rethrow(Throwable t) throw
 }
 
 // Polls the source dirs every second and runs the active monitors when something changed.
-static class MyTimerTask extends TimerTask {
+static class MyTimerTask extends YTimerTask {
     final private Fun printer;
     final private Object[] state;
     final private Timer timer;
