@@ -67,9 +67,14 @@ static synchronized public Object eval() {
     shellStruct.refresh = new Refresh(shellStruct, state, envs);
     shellStruct.refreshCode = "";
     shellStruct.removeMonitor = new RemoveMonitor(state, timer);
-    // This compiles code. If it throws, initState stays -1, and the next eval starts the build
-    // again.
-    shellStruct.replEnviroment = newEvaluator(envs, (state[2]));
+    // This compiles code. If it throws, the timer is cancelled, initState stays -1, and the next
+    // eval starts the build again.
+    try {
+        shellStruct.replEnviroment = newEvaluator(envs, (state[2]));
+    } catch (Throwable error) {
+        timer.cancel();
+        throw error;
+    }
     shellStruct.runMonitor = new RunMonitor(state, timer);
     shellStruct.setSourceDirsOf = new SetSourceDirsOf(state);
     shellStruct.showMonitors = new ShowMonitors(state, timer);
@@ -93,8 +98,9 @@ static synchronized public Object eval() {
     return cached;
 }
 static public void init() {
-    // Builds only when nothing has started yet. A state of -1 is left alone here.
-    if (initState == 0)  {eval();}return;}
+    // Builds when nothing is built. A state of -1 is left alone only inside this thread's own
+    // eval; a failed build runs again, and another thread waits for a running one.
+    if (initState <= 0 && !Thread.holdsLock(shell.class))  {eval();}return;}
 
 public static final class cprint extends Fun {
     final public static Fun __ = new cprint();
@@ -217,7 +223,12 @@ static class MyTimerTask extends YTimerTask {
                 // This is an identity check: only the Boolean.TRUE instance counts as active.
                 if (isActive == Boolean.TRUE) {
                     this.printer.apply("monitor: ".concat((String)((Struct)monitor).get("name")));
-                    ((Fun)((Struct)monitor).get("monitor")).apply(null);
+                    // A failing monitor is reported, so it cannot end the timer or skip the others.
+                    try {
+                        ((Fun)((Struct)monitor).get("monitor")).apply(null);
+                    } catch (Exception exception) {
+                        this.printer.apply("monitor failed: ".concat(String.valueOf(exception)));
+                    }
                 }
             }
         }

@@ -30,7 +30,8 @@ public class shellLoop
       
    public static void init()
    {
-      if (initState == 0)
+      // A failed eval runs again, and another thread waits for a running one.
+      if (initState <= 0 && !Thread.holdsLock( shellLoop.class ))
          eval();
    }
 

@@ -158,7 +158,8 @@ public class shellenviroment
       
    public static void init()
    {
-      if (initState == 0)
+      // A failed eval runs again, and another thread waits for a running one.
+      if (initState <= 0 && !Thread.holdsLock( shellenviroment.class ))
          eval();
    }
 

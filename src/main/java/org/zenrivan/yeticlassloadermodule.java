@@ -39,14 +39,15 @@ public class yeticlassloadermodule {
 
     private static Object cached;
     /**
-     * 0 means not yet initialised, -1 means eval is running, 1 means cached holds the export
-     * struct.
+     * 0 means not yet initialised, -1 means eval is running or failed, 1 means cached holds the
+     * export struct.
      */
     private static volatile int initState;
     static volatile Struct yetiModule;
 
 public static void init() {
-  if (initState == 0)
+  // A failed eval runs again, and another thread waits for a running one.
+  if (initState <= 0 && !Thread.holdsLock(yeticlassloadermodule.class))
     eval();
 }
 public static synchronized Object eval () {

@@ -130,13 +130,15 @@ public class ShellTest {
     @Test
     public void activeMonitorsRunWhenASourceDirChanges() throws Exception {
         Session shell = start(null, src.getPath()).type("-s.addMonitor \"watch\" \\(println \"watch ran\")",
-                "-s.addMonitor \"idle\" \\(println \"idle ran\")", "-s.activateMonitor 2 false", "-s.showMonitors ()");
+                "-s.addMonitor \"idle\" \\(println \"idle ran\")", "-s.activateMonitor 2 false",
+                "-s.addMonitor \"broken\" \\(load nothere)", "-s.showMonitors ()");
         shell.await("2: false: idle");
         assertTrue(new File(src, "greet.yeti").setLastModified(System.currentTimeMillis() + 10000));
         shell.await("watch ran");
         String output = shell.type("-s.runMonitor 2", "-s.removeMonitor 1", "-s.showMonitors ()").quit();
-        assertInOrder(output, "added monitor 1: watch", "added monitor 2: idle", "monitors: \n2: false: idle",
-                "1: true: watch", "monitor: watch\nwatch ran\n", "idle ran", "removed monitor 1", "monitors: \n2: false: idle");
+        assertInOrder(output, "added monitor 1: watch", "added monitor 2: idle", "monitors: \n3: true: broken", "2: false: idle",
+                "1: true: watch", "monitor: broken\nmonitor failed: java.lang.IllegalArgumentException: cannot load module nothere",
+                "monitor: watch\nwatch ran\n", "idle ran", "removed monitor 1", "monitors: \n3: true: broken", "2: false: idle");
         assertFalse(output.contains("monitor: idle"));
         assertFalse(output.substring(output.indexOf("removed monitor 1")).contains("watch"));
     }
