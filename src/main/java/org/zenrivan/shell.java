@@ -1,7 +1,6 @@
 package org.zenrivan;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 import yeti.lang.AIter;
 import yeti.lang.AList;
