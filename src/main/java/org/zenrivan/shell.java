@@ -190,7 +190,7 @@ static class MyTimerTask extends YTimerTask {
         this.env = env;
         // The baseline is taken at construction, so changes made before the first tick are not
         // reported.
-        this.lastFiles = (AList)std$map$z.__.apply(SourceDirToFileA.__, ((Object[])this.state)[2]);
+        this.lastFiles = (AList)std$map$z.__.apply(SourceDirToFile.__, ((Object[])this.state)[2]);
         this.lastChanged = (Num)checkChanged(this.env, this.lastFiles, IntNum._0);
         return;
     }
@@ -198,7 +198,7 @@ static class MyTimerTask extends YTimerTask {
     public void run() {
         // Source dirs are re-read on every tick, so a new setSourceDirsOf takes effect at the next
         // poll.
-        this.lastFiles = (AList)std$map$z.__.apply(SourceDirToFileB.__, ((Object[])this.state)[2]);
+        this.lastFiles = (AList)std$map$z.__.apply(SourceDirToFile.__, ((Object[])this.state)[2]);
         Num changedAt = (Num)checkChanged(this.env, this.lastFiles, this.lastChanged);
         // checkChanged never returns less than lastChanged, so this returns whenever nothing is
         // strictly newer.

@@ -6,10 +6,10 @@ import yeti.lang.Core;
 import yeti.lang.Fun;
 import yeti.lang.std$string;
 
-final class SourceDirToFileA extends Fun {
-public final static Fun __ = new SourceDirToFileA();
+final class SourceDirToFile extends Fun {
+public final static Fun __ = new SourceDirToFile();
 
-private SourceDirToFileA() {
+private SourceDirToFile() {
 }
 
 /**
@@ -20,8 +20,7 @@ public final Object apply(Object sourceDir) {
     if (path == Core.UNDEF_STR) {
         path = null;
     }
-    return
-            new File(path);
+    return new File(path);
 }
 
 }
