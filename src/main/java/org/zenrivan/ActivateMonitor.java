@@ -18,8 +18,8 @@ final class ActivateMonitor extends Fun2 {
     public final Object apply(Object arg1, Object arg2) {
         AIter it;
         synchronized (this.timer) {
-            it = (AList)((Object[])this.state)[1];
-            if (it != null && !((AList)it).isEmpty()) {
+            it = (AList)this.state[1];
+            if (it != null && !it.isEmpty()) {
                 for (; it != null; it = it.next()) {
                     Object monitor = it.first();
                     if (((Struct)monitor).get("id").equals(arg1)) {

@@ -19,16 +19,15 @@ final class AddMonitor extends Fun2 {
      */
     public final Object apply(Object arg1, Object arg2) {
         synchronized (this.timer) {
-            ((Object[])this.state)[0] = ((Num)((Object[])this.state)[0]).add(1L);
-            Object[] state = this.state;
+            this.state[0] = ((Num)this.state[0]).add(1L);
             Struct6 monitor = new Struct6(shell.MONITOR_FIELD_NAMES, shell.MONITOR_FIELD_FLAGS);
             monitor._0 = Boolean.TRUE;
-            monitor._1 = ((Object[])this.state)[0];
+            monitor._1 = this.state[0];
             monitor._2 = arg2;
             monitor._3 = arg1;
             // Monitors are prepended, so the newest is listed and run first.
-            state[1] = new LList(monitor, (AList)((Object[])this.state)[1]);
-            return shell.cprint.__.apply(Core.concat(new String[]{"added monitor ", String.valueOf(((Object[])this.state)[0]), ": ", (String)arg1, ": ", String.valueOf(arg2)}));
+            this.state[1] = new LList(monitor, (AList)this.state[1]);
+            return shell.cprint.__.apply(Core.concat(new String[]{"added monitor ", String.valueOf(this.state[0]), ": ", (String)arg1, ": ", String.valueOf(arg2)}));
         }
     }
 

@@ -10,7 +10,7 @@ final class Branche extends Fun {
      * The source dirs are read at call time from the shared state, not captured at construction.
      */
     public final Object apply(Object arg) {
-        return this.brancheWithDirs.apply(((Object[])this.state)[2], arg);
+        return this.brancheWithDirs.apply(this.state[2], arg);
     }
 
     Branche(Object[] state, Fun brancheWithDirs) {

@@ -12,7 +12,7 @@ final class BrancheWithDirs extends Fun2 {
      * untouched. Empty code only prints the markers.
      */
     public final Object apply(Object arg1, Object arg2) {
-        Fun evaluate = (Fun)shell.newEvaluator((Object[])this.envs, arg1);
+        Fun evaluate = (Fun)shell.newEvaluator(this.envs, arg1);
         shell.cprint.__.apply("-----------------------branche start: ");
         if (((String)arg2).length() > 0) {
             Struct compilationResult = (Struct)evaluate.apply(arg2);

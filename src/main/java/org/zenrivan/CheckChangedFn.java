@@ -24,7 +24,7 @@ final class CheckChangedFn extends Fun2 {
             // listFiles gives null for an unreadable or vanished dir, which is treated as having
             // no children.
             Object[] children = ((File)arg2).listFiles();
-            return shell.checkChanged((Object[])this.state, (AList)std$list.__.apply(std$id.__.apply(children != null?new MList(children):new MList())), newTime);
+            return shell.checkChanged(this.state, (AList)std$list.__.apply(std$id.__.apply(children != null?new MList(children):new MList())), newTime);
         }else {
             return newTime;
         }

@@ -13,8 +13,7 @@ final class ClassLoaderEvalFun extends Fun
    
    public final Object apply( Object arg1 )
    {
-      return (Object)
-         shellenviroment.withClassLoader
+      return shellenviroment.withClassLoader
            ( null, loader, new EvalSourceFun( (String)arg1, evaluator ) );
    }
 

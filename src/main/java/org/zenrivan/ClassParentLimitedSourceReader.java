@@ -3,7 +3,6 @@ package org.zenrivan;
 import yeti.lang.Core;
 import yeti.lang.Fun;
 import yeti.lang.IntNum;
-import yeti.lang.Num;
 import yeti.lang.Struct;
 import yeti.lang.std$strLeft;
 import yeti.lang.std$strReplace;
@@ -26,8 +25,8 @@ final class ClassParentLimitedSourceReader extends Fun
         // The class name is the path up to its last dot, with slashes turned into dots:
         // "org/x/Foo.yeti" gives "org.x.Foo".
         String className = (String)((Fun)std$strReplace.__.apply("/", ".")).apply(
-            ((Fun)std$strLeft.__).apply(path,
-                new IntNum(path.lastIndexOf(".", ((Num)new IntNum(path.length())).intValue()))));
+            std$strLeft.__.apply(path,
+                new IntNum(path.lastIndexOf(".", path.length()))));
         return loadOrDelegate((Struct)source, fallback, className, loader);
     }
 

@@ -34,7 +34,7 @@ final class ClassSourceReader extends Fun2
         try
         {
             // Contents are decoded as UTF-8.
-            Struct struct = (Struct)((Fun)io$inputHandle.__).apply(inputstream, "UTF-8");
+            Struct struct = (Struct)io$inputHandle.__.apply(inputstream, "UTF-8");
             return ((Fun)struct.get("contents")).apply(null);
         }
         catch(Exception exception)

@@ -48,7 +48,7 @@ final class EvalBodyFun extends Fun
       env._0 = loader;
 
       
-      ((Fun)(Fun)env._1)
+      ((Fun)env._1)
          .apply( "s = load org.zenrivan.shell" ); 
 
 
@@ -58,7 +58,7 @@ final class EvalBodyFun extends Fun
       io$println.__.apply( "----------------------------------------" );     
       AIter iter = initCommands;
       // A null or empty list runs no init commands.
-      if( iter != null && !((AList)iter).isEmpty() )
+      if( iter != null && !iter.isEmpty() )
       {
          do{
             Object x = iter.first();
@@ -67,7 +67,7 @@ final class EvalBodyFun extends Fun
                 ( "init-command: ".concat( (String)x ) );
 
             io$println.__.apply
-                ( ((Struct)((Fun)(Fun)env._1)  
+                ( ((Struct)((Fun)env._1)  
                     .apply( x )).get( "str" ) );
 
             iter = iter.next();
@@ -78,7 +78,7 @@ final class EvalBodyFun extends Fun
       
       // The loop's str is the printed form, so a string result keeps its quotes, e.g.
       // "\"restart\"".
-      return ((Struct)((Fun)(Fun)env._1)
+      return ((Struct)((Fun)env._1)
           .apply( "(load org.zenrivan.shellLoop) ()" ))
             .get( "str" );
    }

@@ -32,7 +32,7 @@ final class FileInDirectoryReader extends Fun2
     {
         try
         {
-            Struct struct = (Struct)((Fun)io$openInFile.__).apply(directory.concat(name), "UTF-8");
+            Struct struct = (Struct)io$openInFile.__.apply(directory.concat(name), "UTF-8");
             return ((Fun)struct.get("contents")).apply(null);
         }
         catch(Exception exception)

@@ -19,14 +19,14 @@ final class FileSourceReader extends Fun2
         // The name is read as given when fullpath is true or there are no directories. Otherwise
         // each directory is tried in order, giving undefined if none has the file.
         return ((Struct)source).get("fullpath") != Boolean.TRUE && !(directories == null || ((Coll)directories).isEmpty()) ? 
-            ((Fun)((Fun)std$fold.__).apply(new FileInDirectoryReader(name), Core.UNDEF_STR)).apply(directories) : readFile(name);
+            ((Fun)std$fold.__.apply(new FileInDirectoryReader(name), Core.UNDEF_STR)).apply(directories) : readFile(name);
     }
 
     private static Object readFile(String name)
     {
         try
         {
-            Struct struct = (Struct)((Fun)io$openInFile.__).apply(name, "UTF-8");
+            Struct struct = (Struct)io$openInFile.__.apply(name, "UTF-8");
             return ((Fun)struct.get("contents")).apply(null);
         }
         catch(Exception exception)

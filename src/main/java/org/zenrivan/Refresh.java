@@ -13,7 +13,7 @@ final class Refresh extends Fun {
      * evaluator is already installed.
      */
     public final Object apply(Object arg) {
-        module.replEnviroment = shell.newEvaluator(((Object[])this.envs), ((Object[])this.state)[2]);
+        module.replEnviroment = shell.newEvaluator(this.envs, this.state[2]);
         // refreshCode is replayed after every rebuild. The empty default skips the replay.
         if (((String)module.refreshCode).length() > 0) {
             shell.cprint.__.apply(((Struct)((Fun)module.replEnviroment).apply(module.refreshCode)).get("str"));

@@ -12,7 +12,7 @@ final class RemoveMonitor extends Fun {
 
     public final Object apply(Object arg) {
         synchronized (this.timer) {
-            ((Object[])this.state)[1] = std$filter.__.apply(new RemoveMonitorFilter((Num)arg), ((Object[])this.state)[1]);
+            this.state[1] = std$filter.__.apply(new RemoveMonitorFilter((Num)arg), this.state[1]);
             return shell.cprint.__.apply("removed monitor ".concat(String.valueOf(arg)));
         }
     }

@@ -20,17 +20,15 @@ final class RestartLoopFun extends Fun
    
    public final Object apply( Object arg1 )
    {
-      ClassLoader classLoader = loader;
-      AList sources = sourceDirs;
       String rslt;
       do
       {
          // Each round builds a fresh EvalBodyFun, so env is rebound from the same loader and dirs.
          rslt = (String) 
               shellenviroment.withClassLoader
-                ( null, classLoader, new EvalBodyFun
-                    ( (AList)arg1, env, (ClassLoader)classLoader,
-                       (AList)sources, loaderModule, evalModule )  );
+                ( null, loader, new EvalBodyFun
+                    ( (AList)arg1, env, loader,
+                       sourceDirs, loaderModule, evalModule )  );
       }
       while( rslt.startsWith( "\"restart\"" ) );
      

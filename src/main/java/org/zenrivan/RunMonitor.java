@@ -18,8 +18,8 @@ private final Timer timer;
 public final Object apply(Object arg) {
     AIter it;
     synchronized (this.timer) {
-        it = (AList)((Object[])this.state)[1];
-        if (it != null && !((AList)it).isEmpty()) {
+        it = (AList)this.state[1];
+        if (it != null && !it.isEmpty()) {
             for (; it != null; it = it.next()) {
                 Object monitor = it.first();
                 if (((Struct)monitor).get("id").equals(arg)) {

@@ -12,8 +12,8 @@ private final Object[] state;
 public final Object apply(Object arg) {
     // Each entry of arg yields its first existing dir, and entries with none are skipped. For
     // example, [["a","b"],["c"]] with only b present gives [b].
-    java.lang.Object sourceDirs = (AList)std$concatMap.__.apply(SourceDirsFn.__, arg);
-    ((Object[])this.state)[2] = std$map$z.__.apply(std$string.__, ((AList)sourceDirs));
+    AList sourceDirs = (AList)std$concatMap.__.apply(SourceDirsFn.__, arg);
+    this.state[2] = std$map$z.__.apply(std$string.__, sourceDirs);
     return null;
 }
 

@@ -31,7 +31,6 @@ final class ShellLoopFun extends Fun
          // canUseJLine returns when the class loads.
          stdinln = 
          (((Struct)shellenviroment.eval()).get( "useJLine" ) == Boolean.TRUE  ? 
-          (Fun)
            (new ConsoleReaderLineFun
               ( new ConsoleReader
                   (System.in, new OutputStreamWriter( System.out ) ) )

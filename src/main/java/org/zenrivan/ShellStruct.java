@@ -79,7 +79,7 @@ final class ShellStruct extends AStruct {
             case 13:
                 // sourceDirs lives in the shared state array, so the timer and Branche see what
                 // set writes.
-                return ((Object[])this.state)[2];
+                return this.state[2];
             case 14:
                 return shell.sprint.__;
             default:
@@ -91,7 +91,7 @@ final class ShellStruct extends AStruct {
     public void set(String name, Object val) {
         // Only sourceDirs, replEnviroment and refreshCode are written. Other names are ignored.
         if (name == "sourceDirs") {
-            ((Object[])this.state)[2] = val;
+            this.state[2] = val;
             return;
         }
         if (name == "replEnviroment") {

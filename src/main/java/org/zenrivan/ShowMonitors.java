@@ -19,8 +19,8 @@ private final Timer timer;
 public final Object apply(Object arg) {
     synchronized (this.timer) {
         shell.sprint.__.apply("monitors: \n");
-        AIter it = (AList)((Object[])this.state)[1];
-        if (it != null && !((AList)it).isEmpty()) {
+        AIter it = (AList)this.state[1];
+        if (it != null && !it.isEmpty()) {
             for (; it != null; it = it.next()) {
                 Object monitor = it.first();
                 shell.sprint.__.apply(Core.concat(new String[]{String.valueOf(((Struct)monitor).get("id")), ": ", String.valueOf(((Struct)monitor).get("active")), ": ", (String)((Struct)monitor).get("name"), ": ", String.valueOf(((Struct)monitor).get("monitor")), "\n"}));

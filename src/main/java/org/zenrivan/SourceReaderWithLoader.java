@@ -26,16 +26,14 @@ final class SourceReaderWithLoader extends Fun
         // loader second.
         Object reader = 
             useClassLoader == Boolean.TRUE ? (sources == null || sources.isEmpty() ? 
-                    (Object)((Fun)ClassSourceReader.__).apply(classloader) : 
-                    ((Fun)DelegateSourceReader.__).apply(
+                    ClassSourceReader.__.apply(classloader) : 
+                    DelegateSourceReader.__.apply(
                             new LList(
-                                    ((Fun)FileSourceReader.__).apply(sources),
-                                      new LList(((Fun)ClassSourceReader.__).apply(classloader),(AList)null)))) :
-                ((Fun)FileSourceReader.__).apply(sources);
-
-        Fun sourceReader = (Fun) reader;
+                                    FileSourceReader.__.apply(sources),
+                                      new LList(ClassSourceReader.__.apply(classloader), null)))) :
+                FileSourceReader.__.apply(sources);
         // Wrapped so .teti templates are compiled, whichever reader is used.
-        return ((Fun)TetiSourceReader.__).apply(sourceReader);
+        return TetiSourceReader.__.apply(reader);
     }
 
     private final AList sources;

@@ -107,8 +107,8 @@ final class TetiCompilerState extends Fun2
         // The last pending text closes the open construct. Tokens [" x=1; ", "?>", "Hi ", "<?=",
         // "name", "?>"] give " x=1;  ctxt.echo ('Hi ');  ctxt.print (string(name));  ctxt.echo
         // ('');".
-        return ((Fun)std$strJoin.__).apply(
-                "", ((Fun)std$reverse.__).apply(
+        return std$strJoin.__.apply(
+                "", std$reverse.__.apply(
                         new LList(pending, (AList)output)));
     }
 

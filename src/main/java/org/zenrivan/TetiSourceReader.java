@@ -4,7 +4,6 @@ import yeti.lang.Core;
 import yeti.lang.Fun;
 import yeti.lang.Fun2;
 import yeti.lang.IntNum;
-import yeti.lang.Num;
 import yeti.lang.Struct;
 import yeti.lang.std$strLeft;
 
@@ -22,7 +21,7 @@ final class TetiSourceReader extends Fun2
         {
             // fall back to a template of the same name
             String yetiName = (String)((Struct)source).get("name");
-            String tetiName = ((String)((Fun)std$strLeft.__).apply(yetiName, ((Num)new IntNum(yetiName.length())).sub(5L))).concat(".teti");
+            String tetiName = ((String)std$strLeft.__.apply(yetiName, new IntNum(yetiName.length()).sub(5L))).concat(".teti");
             ((Struct)source).set("name", tetiName);
             String tetiContents = (String)((Fun)reader).apply(source);
             if(tetiContents.equals(Core.UNDEF_STR))
@@ -32,14 +31,13 @@ final class TetiSourceReader extends Fun2
             } else
             {
                 // The module name is taken from the .teti name.
-                return ((Fun)yeticlassloadermodule.parseTeti.__).apply(tetiContents, ((Struct)source).get("name"));
+                return yeticlassloadermodule.parseTeti.__.apply(tetiContents, ((Struct)source).get("name"));
             }
         }
         // A .teti source that was asked for directly is compiled too, not returned as it is.
         if(((String)((Struct)source).get("name")).endsWith(".teti"))
         {
-            Fun fun = (Fun)yeticlassloadermodule.parseTeti.__;
-            return fun.apply(contents, ((Struct)source).get("name"));
+            return yeticlassloadermodule.parseTeti.__.apply(contents, ((Struct)source).get("name"));
         } else
         {
             return contents;

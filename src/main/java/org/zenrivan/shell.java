@@ -34,7 +34,7 @@ public static Fun activateMonitor;
 static synchronized public Object eval() {
     // Only a finished build (initState 1) short-circuits. A value of -1 means a build is in
     // progress or failed, and the build then runs again.
-    if ((initState > 0)) {
+    if (initState > 0) {
         return shell.cached;
     }
     initState = -1;
@@ -48,10 +48,10 @@ static synchronized public Object eval() {
     // AddMonitor increments the counter before assigning it, so the first monitor id is 1.
     state[0] = IntNum._0;
     Timer timer = new Timer();
-    MyTimerTask myTimerTask = new MyTimerTask(cprint.__, state, timer, null);
+    SourcePollTask pollTask = new SourcePollTask(cprint.__, state, timer, null);
     // The first poll runs one second after start and repeats every second on the timer thread. The
     // Timer object also serves as the lock for the monitor list and the monitor flags.
-    timer.scheduleAtFixedRate(myTimerTask, ((Number) (1000L)).longValue(), ((Number) (1000L)).longValue());
+    timer.scheduleAtFixedRate(pollTask, 1000L, 1000L);
     // The order is fixed: 0 is the class-loader module, 1 the eval module, 2 the shell
     // environment. newEvaluator reads them by these indexes.
     Object[] envs = new Object[]{classLoaderModule, evalModule, shellEnvModule};
@@ -69,7 +69,7 @@ static synchronized public Object eval() {
     // This compiles code. If it throws, the timer is cancelled, initState stays -1, and the next
     // eval starts the build again.
     try {
-        shellStruct.replEnviroment = newEvaluator(envs, (state[2]));
+        shellStruct.replEnviroment = newEvaluator(envs, state[2]);
     } catch (Throwable error) {
         timer.cancel();
         throw error;
@@ -99,7 +99,10 @@ static synchronized public Object eval() {
 static public void init() {
     // Builds when nothing is built. A state of -1 is left alone only inside this thread's own
     // eval; a failed build runs again, and another thread waits for a running one.
-    if (initState <= 0 && !Thread.holdsLock(shell.class))  {eval();}return;}
+    if (initState <= 0 && !Thread.holdsLock(shell.class)) {
+        eval();
+    }
+}
 
 public static final class cprint extends Fun {
     final public static Fun __ = new cprint();
@@ -151,16 +154,16 @@ private static Object evaluateWithLoader(ClassLoader initialLoader, Struct shell
 }
 
 // Latest modification time found in the given files and their subdirectories.
-static Object checkChanged(Object[] env, AList filesA, Num lastChanged) {
+static Object checkChanged(Object[] env, AList files, Num lastChanged) {
     // The fold starts from lastChanged, so the result is never below it. An empty list returns
     // lastChanged unchanged.
-    return ((Fun)std$fold.__.apply(new CheckChangedFn(env), lastChanged)).apply(filesA);
+    return ((Fun)std$fold.__.apply(new CheckChangedFn(env), lastChanged)).apply(files);
 }
 
-static Object findOneDir(Object[] env, Object dirAny) {
-    // Returns a one-element list holding the first path in dirAny that exists on disk, or null if
+static Object findOneDir(Object[] env, Object dirs) {
+    // Returns a one-element list holding the first path in dirs that exists on disk, or null if
     // none exists.
-    return ((Fun)std$fold.__.apply(ResolveDirs.__, null)).apply(dirAny);
+    return ((Fun)std$fold.__.apply(ResolveDirs.__, null)).apply(dirs);
 }
 
 static Object output(Object[] env, Object message) {
@@ -175,14 +178,14 @@ private static <T extends Throwable> RuntimeException rethrow(Throwable t) throw
 }
 
 // Polls the source dirs every second and runs the active monitors when something changed.
-static class MyTimerTask extends YTimerTask {
+static class SourcePollTask extends YTimerTask {
     final private Fun printer;
     final private Object[] state;
     final private Timer timer;
     private final Object[] env;
     private AList lastFiles;
     private Num lastChanged;
-    MyTimerTask(Fun printer, Object[] state, Timer timer, Object[] env) {
+    SourcePollTask(Fun printer, Object[] state, Timer timer, Object[] env) {
         super();
         this.printer = printer;
         this.state = state;
@@ -190,15 +193,14 @@ static class MyTimerTask extends YTimerTask {
         this.env = env;
         // The baseline is taken at construction, so changes made before the first tick are not
         // reported.
-        this.lastFiles = (AList)std$map$z.__.apply(SourceDirToFile.__, ((Object[])this.state)[2]);
+        this.lastFiles = (AList)std$map$z.__.apply(SourceDirToFile.__, this.state[2]);
         this.lastChanged = (Num)checkChanged(this.env, this.lastFiles, IntNum._0);
-        return;
     }
 
     public void run() {
         // Source dirs are re-read on every tick, so a new setSourceDirsOf takes effect at the next
         // poll.
-        this.lastFiles = (AList)std$map$z.__.apply(SourceDirToFile.__, ((Object[])this.state)[2]);
+        this.lastFiles = (AList)std$map$z.__.apply(SourceDirToFile.__, this.state[2]);
         Num changedAt = (Num)checkChanged(this.env, this.lastFiles, this.lastChanged);
         // checkChanged never returns less than lastChanged, so this returns whenever nothing is
         // strictly newer.
@@ -210,9 +212,9 @@ static class MyTimerTask extends YTimerTask {
         // Only the list head is read under the lock. Monitors added or removed after this read are
         // not seen until the next change is detected.
         synchronized (this.timer) {
-            it = (AList)((Object[])this.state)[1];
+            it = (AList)this.state[1];
         }
-        if (it != null && !((AList)it).isEmpty()) {
+        if (it != null && !it.isEmpty()) {
             for (; it != null; it = it.next()) {
                 Object monitor = it.first();
                 Object isActive;
@@ -231,7 +233,6 @@ static class MyTimerTask extends YTimerTask {
                 }
             }
         }
-        return;
     }
 }
     /**

@@ -9,7 +9,6 @@ import yeti.lang.Fun2;
 import yeti.lang.IntNum;
 import yeti.lang.LList;
 import yeti.lang.MatchAll;
-import yeti.lang.Num;
 import yeti.lang.Struct;
 import yeti.lang.Struct3;
 import yeti.lang.compiler.eval;
@@ -76,29 +75,27 @@ public final Object apply(Object src, Object sourceName){
     // Drops the last 5 characters (".teti") and turns slashes into dots, so "a/b/page.teti" gives
     // module "a.b.page".
     String moduleName = (String)((Fun)std$strReplace.__.apply("/", ".")).apply(
-        ((Fun)std$strLeft.__).apply(sourceName, ((Num)new IntNum(((String)sourceName).length())).sub(5L)));
+        std$strLeft.__.apply(sourceName, new IntNum(((String)sourceName).length()).sub(5L)));
     String yetiCode = Core.concat(new String[] { "module ", moduleName, ";" });
     // Splits src into tag strings and the text between them. For a match, group 0 is dropped and
     // the capture group that did not match is skipped, leaving the tag itself.
     AList part = ((AList)((Fun)tagPattern.apply(
                               new Compose(
-                                  new Compose(((Fun)std$avoid.__).apply(notDefined),
+                                  new Compose(std$avoid.__.apply(notDefined),
     new Bind2nd(
         std$$p$p.__,
         emptyPrefix)),
     std$tail.__),
         std$id.__)).apply(src));
-    AList cmd;
     // Only tokens after the first "<?" are compiled. Text before it is dropped, and with no "<?"
     // the token list is empty.
-    AList temp = (AList)std$find.__.apply(
+    AList cmd = (AList)std$find.__.apply(
                 new Bind2nd(std$$e$e.__,"<?"), part);
-    if( temp != null )
-        if( temp.isEmpty() )
-            temp = null;
+    if( cmd != null )
+        if( cmd.isEmpty() )
+            cmd = null;
         else
-            temp = temp.rest();
-    cmd = temp;
+            cmd = cmd.rest();
     // Compilation starts in code mode with nothing pending and an empty output list.
     return yetiCode.concat(
             (String)((Fun)TetiCompiler.__.apply(Boolean.TRUE, "")).apply(cmd, null));
@@ -111,9 +108,9 @@ static final AList emptyPrefix;
 static {
     __ = new parseTeti();
     notDefined = new Compose(
-        ((Fun)std$not.__), 
-        ((Fun)std$defined$q.__));
-    emptyPrefix = new LList("",(AList)null);
+        std$not.__,
+        std$defined$q.__);
+    emptyPrefix = new LList("", null);
 }
 }
 
