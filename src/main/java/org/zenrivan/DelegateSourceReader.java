@@ -1,6 +1,5 @@
 package org.zenrivan;
 
-import yeti.lang.AIter;
 import yeti.lang.AList;
 import yeti.lang.Core;
 import yeti.lang.Fun;
@@ -30,19 +29,6 @@ final class DelegateSourceReader extends Fun2
             else
                 return contents;
         } while(true);
-        if(remaining != null)
-        {
-            AList list = (AList)remaining;
-            if(!list.isEmpty())
-            {
-                Object last = ((AIter)list).first();
-                if(((AIter)list).next() == null)
-                {
-                    Fun fun = (Fun)last;
-                    return fun.apply(source);
-                }
-            }
-        }
         // An empty reader list, or readers that all return undefined, give undefined.
         return Core.UNDEF_STR;
     }
