@@ -12,18 +12,18 @@ final class ActivateMonitor extends Fun2 {
     private final Timer timer;
 
     /**
-     * Sets active to arg2 on every monitor whose id equals arg1. It runs under the timer lock, so
+     * Sets the active flag of every monitor with this id. It runs under the timer lock, so
      * the polling task never reads a half-done update. Unknown ids change nothing.
      */
-    public final Object apply(Object arg1, Object arg2) {
+    public final Object apply(Object id, Object active) {
         AIter it;
         synchronized (this.timer) {
             it = (AList)this.state[1];
             if (it != null && !it.isEmpty()) {
                 for (; it != null; it = it.next()) {
                     Object monitor = it.first();
-                    if (((Struct)monitor).get("id").equals(arg1)) {
-                        ((Struct)monitor).set("active", arg2);
+                    if (((Struct)monitor).get("id").equals(id)) {
+                        ((Struct)monitor).set("active", active);
                     }
                 }
             }

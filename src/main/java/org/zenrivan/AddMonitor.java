@@ -14,20 +14,20 @@ final class AddMonitor extends Fun2 {
     private final Timer timer;
 
     /**
-     * arg1 is the name and arg2 the monitor function. The counter is bumped first under the lock,
+     * Adds the monitor function fn under name. The counter is bumped first under the lock,
      * so ids start at 1 and are never reused, even after removal.
      */
-    public final Object apply(Object arg1, Object arg2) {
+    public final Object apply(Object name, Object fn) {
         synchronized (this.timer) {
             this.state[0] = ((Num)this.state[0]).add(1L);
             Struct6 monitor = new Struct6(shell.MONITOR_FIELD_NAMES, shell.MONITOR_FIELD_FLAGS);
             monitor._0 = Boolean.TRUE;
             monitor._1 = this.state[0];
-            monitor._2 = arg2;
-            monitor._3 = arg1;
+            monitor._2 = fn;
+            monitor._3 = name;
             // Monitors are prepended, so the newest is listed and run first.
             this.state[1] = new LList(monitor, (AList)this.state[1]);
-            return shell.cprint.__.apply(Core.concat(new String[]{"added monitor ", String.valueOf(this.state[0]), ": ", (String)arg1, ": ", String.valueOf(arg2)}));
+            return shell.cprint.__.apply(Core.concat(new String[]{"added monitor ", String.valueOf(this.state[0]), ": ", (String)name, ": ", String.valueOf(fn)}));
         }
     }
 

@@ -10,10 +10,10 @@ final class RemoveMonitor extends Fun {
     private final Object[] state;
     private final Timer timer;
 
-    public final Object apply(Object arg) {
+    public final Object apply(Object id) {
         synchronized (this.timer) {
-            this.state[1] = std$filter.__.apply(new RemoveMonitorFilter((Num)arg), this.state[1]);
-            return shell.cprint.__.apply("removed monitor ".concat(String.valueOf(arg)));
+            this.state[1] = std$filter.__.apply(new RemoveMonitorFilter((Num)id), this.state[1]);
+            return shell.cprint.__.apply("removed monitor ".concat(String.valueOf(id)));
         }
     }
 

@@ -18,7 +18,7 @@ final class RestartLoopFun extends Fun
    private final ClassLoader loader;
    
    
-   public final Object apply( Object arg1 )
+   public final Object apply( Object initCommands )
    {
       String rslt;
       do
@@ -27,7 +27,7 @@ final class RestartLoopFun extends Fun
          rslt = (String) 
               shellenviroment.withClassLoader
                 ( null, loader, new EvalBodyFun
-                    ( (AList)arg1, env, loader,
+                    ( (AList)initCommands, env, loader,
                        sourceDirs, loaderModule, evalModule )  );
       }
       while( rslt.startsWith( "\"restart\"" ) );

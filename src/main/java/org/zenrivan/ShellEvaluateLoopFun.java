@@ -17,11 +17,11 @@ final class ShellEvaluateLoopFun
    Struct evalModule;
    
    
-   public final Object apply( Object arg1, Object arg2 )
+   public final Object apply( Object loader, Object sourceDirs )
    {
       return new RestartLoopFun( 
-             this, env, (AList)arg2, loaderModule, evalModule,
-                 (ClassLoader)arg1 );
+             this, env, (AList)sourceDirs, loaderModule, evalModule,
+                 (ClassLoader)loader );
         
    }
 }

@@ -32,7 +32,7 @@ public class shellenviroment
       // initialisation again.
       initState = -1;
       
-      Struct yetiClassLoader = 
+      Struct classLoaderModule = 
         (Struct)yeticlassloadermodule.eval();
       Struct evalModule = (Struct)eval.eval();
       ShellEvaluateLoopFun loopFun = new ShellEvaluateLoopFun();
@@ -51,7 +51,7 @@ public class shellenviroment
 
       // loopFun must be fully wired before it is stored in the struct and read back below.
       loopFun.env = env;
-      loopFun.loaderModule = yetiClassLoader;
+      loopFun.loaderModule = classLoaderModule;
       loopFun.evalModule = evalModule;
       env._2 = loopFun;
 
@@ -99,7 +99,7 @@ public class shellenviroment
  
    // runs the function with the given context class loader,
    // restoring the previous one afterwards
-   static Object withClassLoader( Object[] arg1, Object arg2, Object arg3 ) 
+   static Object withClassLoader( Object[] env, Object loader, Object fn ) 
    {
       ClassLoader javaLoader = Thread.
           currentThread()
@@ -107,7 +107,7 @@ public class shellenviroment
 
       Thread
         .currentThread()
-          .setContextClassLoader( (ClassLoader)arg2 );
+          .setContextClassLoader( (ClassLoader)loader );
 
      
       try{
@@ -116,7 +116,7 @@ public class shellenviroment
 	     try
 	     {
             rslt = 
-            ((Fun)arg3).apply( null );
+            ((Fun)fn).apply( null );
          }
 	     catch( Throwable x )
 	     { err = x; }

@@ -42,7 +42,7 @@ public class yeticlassloadermodule {
      * export struct.
      */
     private static volatile int initState;
-    static volatile Struct yetiModule;
+    static volatile Struct evalModule;
 
 public static void init() {
   // A failed eval runs again, and another thread waits for a running one.
@@ -54,7 +54,7 @@ public static synchronized Object eval () {
     return cached;
   // Set before the work so that init() does not call eval again while it runs.
   initState = -1;
-  yetiModule = (Struct)eval.eval();
+  evalModule = (Struct)eval.eval();
   // The instance is discarded; only its construction matters here.
   new YetiClassLoader(null, null, false);
   // Fields follow exportNames: _0 is parseTeti and _1 is sourceReader.
