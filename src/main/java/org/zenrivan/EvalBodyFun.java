@@ -61,14 +61,14 @@ final class EvalBodyFun extends Fun
       if( iter != null && !iter.isEmpty() )
       {
          do{
-            Object x = iter.first();
+            Object command = iter.first();
             // Each init command must be a String, or the cast fails.
             io$println.__.apply
-                ( "init-command: ".concat( (String)x ) );
+                ( "init-command: ".concat( (String)command ) );
 
             io$println.__.apply
                 ( ((Struct)((Fun)env._1)  
-                    .apply( x )).get( "str" ) );
+                    .apply( command )).get( "str" ) );
 
             iter = iter.next();
          }

@@ -18,8 +18,8 @@ private ResolveDirs() {
  * path if that path exists, else null.
  */
 public final Object apply(Object found, Object path) {
-    if ((found == null || ((AIter)found).isEmpty())) {
-        File         file = new File(String.valueOf(path));
+    if (found == null || ((AIter)found).isEmpty()) {
+        File file = new File(String.valueOf(path));
         return file.exists()?new LList(file, null):null;
 
     }else {

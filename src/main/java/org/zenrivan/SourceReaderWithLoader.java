@@ -9,10 +9,10 @@ import yeti.lang.std$maybe;
 final class SourceReaderWithLoader extends Fun
 {
 
-    SourceReaderWithLoader(AList alist, Object obj)
+    SourceReaderWithLoader(AList sources, Object useClassLoader)
     {
-        sources = alist;
-        useClassLoader = obj;
+        this.sources = sources;
+        this.useClassLoader = useClassLoader;
     }
 
     public final Object apply(Object loaderId)

@@ -11,11 +11,11 @@ import yeti.lang.std$strReplace;
 final class TetiCompilerState extends Fun2
 {
 
-    TetiCompilerState(String s, Fun fun, Object obj)
+    TetiCompilerState(String prefix, Fun compiler, Object startInCode)
     {
-        prefix = s;
-        compiler = fun;
-        startInCode = obj;
+        this.prefix = prefix;
+        this.compiler = compiler;
+        this.startInCode = startInCode;
     }
 
     // Turns the template tokens into Yeti code: code parts are copied as they
